@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Mobile Ads banner view, which no registry here serves. Ads are an outside
+ * service and are not rebuilt: this is an empty view that loads nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
