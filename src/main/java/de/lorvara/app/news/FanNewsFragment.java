@@ -67,6 +67,7 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     private ParseQuery<ParseObject> socialMediaQuery;
     private ParseQuery<ParseObject> blogQuery;
+    private FindCallback<ParseObject> socialMediaCallback;
 
 
     //############################### LIFECYCLE #############################################
@@ -136,9 +137,9 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         blogQuery.addDescendingOrder("pubDate");
                         blogQuery.whereEqualTo("fannews", true);
                         blogQuery.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
-                        // This callback only adds items to newsList. Only the social-media
-                        // callback below sorts and hands the list to the adapter. So blog items
-                        // appear only if this callback has finished before that one runs.
+                        // This callback only adds items to newsList, then starts the social-media
+                        // query. Only that query's callback below sorts and hands the list to the
+                        // adapter, so the list always holds both answers.
                         blogQuery.findInBackground(new FindCallback<ParseObject>() {
                             public void done(List<ParseObject> parseNewsList, ParseException e) {
                                 // The list is null when the query failed. The exception is not
@@ -158,6 +159,7 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                         addItem(item);
                                     }
                                 }
+                                socialMediaQuery.findInBackground(socialMediaCallback);
                             }
                         });
 
@@ -166,7 +168,7 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         socialMediaQuery.addDescendingOrder("createdTime");
                         socialMediaQuery.whereEqualTo("fannews", true);
                         socialMediaQuery.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
-                        socialMediaQuery.findInBackground(new FindCallback<ParseObject>() {
+                        socialMediaCallback = new FindCallback<ParseObject>() {
                             public void done(List<ParseObject> parseNewsList, ParseException e) {
                                 if (parseNewsList != null) {
                                     for (ParseObject parseNewsItem : parseNewsList) {
@@ -201,7 +203,7 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     fillList();
                                 }
                             }
-                        });
+                        };
                     } catch (Exception e) {
                     }
                 }
