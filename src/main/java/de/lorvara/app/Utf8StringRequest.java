@@ -8,13 +8,20 @@ import com.android.volley.toolbox.StringRequest;
 import java.nio.charset.Charset;
 
 /**
- * A String request that decodes the body as UTF-8, whatever charset the headers name.
+ * A String request that decodes the body as UTF-8, whatever charset the headers name. Its answer
+ * is cached under its URL alone, the key that JukeboxFragment looks up (this Volley's own key puts
+ * the method before it).
  */
 public class Utf8StringRequest extends StringRequest {
 
     public Utf8StringRequest(int method, String url, Response.Listener<String> listener,
                              Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
+    }
+
+    @Override
+    public String getCacheKey() {
+        return getUrl();
     }
 
     @Override
