@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.parse.ParseQuery;
 
@@ -15,10 +16,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 /**
- * Writes the tests' posts to the local Parse Server with the master key (server/start.sh), and
- * waits for answers that reach the app through the main looper.
+ * Writes the tests' posts to the local Parse Server with the master key (server/start.sh), starts
+ * the app, and waits for answers that reach the app through the main looper.
  */
 public final class TestBackend {
 
@@ -63,6 +65,13 @@ public final class TestBackend {
             }
             return answer;
         }
+    }
+
+    /** Starts the app, which opens on the Kabine feed, and waits for the feed's answer. */
+    public static HomeActivity start() throws InterruptedException {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.pbNews).getVisibility() == View.GONE);
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, for at most 20 seconds. */

@@ -50,13 +50,6 @@ public class CabineFragmentTest {
                 .put("createdTime", TestBackend.date("2026-12-" + day + "T10:00:00.000Z"));
     }
 
-    /** Starts the app, which opens on the Kabine feed, and waits for the feed's answer. */
-    static HomeActivity start() throws InterruptedException {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity_.class).setup().get();
-        TestBackend.waitFor(() -> activity.findViewById(R.id.pbNews).getVisibility() == View.GONE);
-        return activity;
-    }
-
     /** Puts every stored flag whose name starts with the prefix. */
     static void putAll(AppPrefs_ prefs, String prefix, boolean value) throws Exception {
         AppPrefs_.AppPrefsEditor_ editor = prefs.edit();
@@ -77,7 +70,7 @@ public class CabineFragmentTest {
         TestBackend.create("Cabine", post("fb_Unbekannt", "unknown source", false, "04"));
         TestBackend.create("Cabine", post("fb_Hahn", "fan news", true, "05"));
 
-        ListView list = start().findViewById(R.id.lvNews);
+        ListView list = TestBackend.start().findViewById(R.id.lvNews);
 
         assertEquals(View.VISIBLE, list.getVisibility());
         FanNewsAdapter adapter = (FanNewsAdapter) list.getAdapter();
@@ -105,7 +98,7 @@ public class CabineFragmentTest {
         for (int day = 10; day < 22; day++) {
             TestBackend.create("Cabine", post("fb_Sommer", "Post " + day, false, String.valueOf(day)));
         }
-        ListView list = start().findViewById(R.id.lvNews);
+        ListView list = TestBackend.start().findViewById(R.id.lvNews);
 
         assertEquals(14, list.getAdapter().getCount());
         for (int i = 0; i < 14; i++) {
@@ -117,7 +110,7 @@ public class CabineFragmentTest {
     public void showsTheEmptyStateWhenNothingIsFollowedOrLeft() throws Exception {
         TestBackend.create("Cabine", post("fb_Sommer", "not followed", false, "01"));
         prefs.edit().followSommerFb().put(false).apply();
-        HomeActivity activity = start();
+        HomeActivity activity = TestBackend.start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvMessage).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lvNews).getVisibility());
 
@@ -139,7 +132,7 @@ public class CabineFragmentTest {
     @Test
     public void aTapOpensThePostAndTracksItsSourceOnlyWhileAllowed() throws Exception {
         TestBackend.create("Cabine", post("fb_Sommer", "Hallo", false, "01"));
-        HomeActivity activity = start();
+        HomeActivity activity = TestBackend.start();
         ListView list = activity.findViewById(R.id.lvNews);
 
         ShadowLog.clear();
@@ -168,7 +161,7 @@ public class CabineFragmentTest {
         for (int day = 10; day < 22; day++) {
             TestBackend.create("Cabine", post("fb_Sommer", "Post " + day, false, String.valueOf(day)));
         }
-        HomeActivity activity = start();
+        HomeActivity activity = TestBackend.start();
         ListView list = activity.findViewById(R.id.lvNews);
         list.setSelection(9);
         shadowOf(activity).clickMenuItem(R.id.kurve);

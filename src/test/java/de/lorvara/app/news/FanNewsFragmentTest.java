@@ -2,7 +2,6 @@ package de.lorvara.app.news;
 
 import static de.lorvara.app.news.CabineFragmentTest.post;
 import static de.lorvara.app.news.CabineFragmentTest.putAll;
-import static de.lorvara.app.news.CabineFragmentTest.start;
 import static de.lorvara.app.news.CabineFragmentTest.tap;
 import static de.lorvara.app.news.CabineFragmentTest.text;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +48,7 @@ public class FanNewsFragmentTest {
     }
 
     private static HomeActivity openKurve() throws InterruptedException {
-        HomeActivity activity = start();
+        HomeActivity activity = TestBackend.start();
         shadowOf(activity).clickMenuItem(R.id.kurve);
         TestBackend.waitFor(() -> activity.findViewById(R.id.pbNews).getVisibility() == View.GONE);
         return activity;

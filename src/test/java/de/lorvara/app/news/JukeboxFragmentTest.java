@@ -1,6 +1,5 @@
 package de.lorvara.app.news;
 
-import static de.lorvara.app.news.CabineFragmentTest.start;
 import static de.lorvara.app.news.CabineFragmentTest.tap;
 import static de.lorvara.app.news.CabineFragmentTest.text;
 import static org.junit.Assert.assertEquals;
@@ -80,7 +79,7 @@ public class JukeboxFragmentTest {
 
     @Test
     public void showsTheSongsByTitleAndOpensATappedOneOnYouTube() throws Exception {
-        HomeActivity activity = start();
+        HomeActivity activity = TestBackend.start();
         ListView list = openJukebox(activity);
 
         assertEquals(3, list.getAdapter().getCount());
@@ -99,11 +98,12 @@ public class JukeboxFragmentTest {
 
     @Test
     public void aCachedAnswerIsShownWithoutARequest() throws Exception {
-        HomeActivity activity = start();
+        HomeActivity activity = TestBackend.start();
         openJukebox(activity);
         assertEquals(1, requests.get());
 
         shadowOf(activity).clickMenuItem(R.id.cabine);
+        TestBackend.waitFor(() -> activity.findViewById(R.id.pbNews).getVisibility() == View.GONE);
         ListView list = openJukebox(activity);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(1, requests.get());
@@ -112,7 +112,7 @@ public class JukeboxFragmentTest {
     @Test
     public void anErrorAnswerShowsTheDialog() throws Exception {
         status = 500;
-        HomeActivity activity = start();
+        HomeActivity activity = TestBackend.start();
         openJukebox(activity);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -125,7 +125,7 @@ public class JukeboxFragmentTest {
     public void anElementWithoutAKeyAbortsTheList() throws Exception {
         songs = "[{\"videoId\":\"a1\",\"artist\":\"Fohlenchor\",\"title\":\"Am Bökelberg\"},"
                 + "{\"videoId\":\"b2\",\"title\":\"Ohne Interpret\"}]";
-        HomeActivity activity = start();
+        HomeActivity activity = TestBackend.start();
         shadowOf(activity).clickMenuItem(R.id.jukebox);
         TestBackend.waitFor(() -> requests.get() == 1);
         Thread.sleep(500);

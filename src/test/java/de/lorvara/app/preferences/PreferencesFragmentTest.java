@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 import com.parse.ParseInstallation;
 
 import de.lorvara.app.HomeActivity;
-import de.lorvara.app.HomeActivity_;
 import de.lorvara.app.LorvaraApplication_;
 import de.lorvara.app.R;
 import de.lorvara.app.TestBackend;
@@ -34,7 +33,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +50,7 @@ public class PreferencesFragmentTest {
     public void setUp() throws Exception {
         TestBackend.clearFeeds();
         stored = RuntimeEnvironment.getApplication().getSharedPreferences("AppPrefs", 0);
-        activity = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        activity = TestBackend.start();
         shadowOf(activity).clickMenuItem(R.id.preferences);
         TestBackend.waitFor(() -> current() instanceof PreferencesFragment_);
     }
