@@ -3,6 +3,8 @@ package de.lorvara.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,6 +12,7 @@ import com.parse.ParseQuery;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Writes the tests' posts to the local Parse Server with the master key (server/start.sh), starts
@@ -43,6 +47,29 @@ public final class TestBackend {
 
     public static JSONObject date(String iso) throws Exception {
         return new JSONObject().put("__type", "Date").put("iso", iso);
+    }
+
+    /** Lets the app's queries read the class, or refuses them with an error (class permissions). */
+    public static void allowClients(String className, boolean allowed) throws Exception {
+        String rule = allowed ? "{\"*\":true}" : "{}";
+        request("PUT", "schemas/" + className, "{\"classLevelPermissions\":{\"find\":" + rule
+                + ",\"get\":" + rule + ",\"count\":" + rule + "}}");
+    }
+
+    /** Takes the device off the network, as the app's isNetworkAvailable() sees it. */
+    public static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the step while Parse's query cache is locked: no query it starts gets past its cache lookup. */
+    public static void holdingQueries(Runnable step) throws Exception {
+        Field lock = Class.forName("com.parse.ParseKeyValueCache").getDeclaredField("MUTEX_IO");
+        lock.setAccessible(true);
+        synchronized (lock.get(null)) {
+            step.run();
+        }
     }
 
     public static String request(String method, String path, String body) throws Exception {

@@ -70,6 +70,11 @@ public class CabineFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     private ParseQuery<ParseObject> query;
 
+    /**
+     * Set by onPause when it cancels a query that was still loading, so onResume sends it again.
+     */
+    private boolean loadingCancelled;
+
     @AfterViews
     protected void init() {
 
@@ -117,7 +122,7 @@ public class CabineFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         } else {
 
-            // Offline, no query is sent and the views are left as set before the call.
+            // Offline, no query is sent and the error message is shown.
             final boolean networkAvailable = LorvaraApplication_.getInstance().isNetworkAvailable();
             if (networkAvailable) {
                 try {
@@ -135,8 +140,8 @@ public class CabineFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                         @Override
                         public void done(List<ParseObject> parseNewsList, ParseException e) {
-                            // A null list means the query failed. The error is ignored and the
-                            // views keep their loading state.
+                            // A null list means the query failed, and the error message is
+                            // shown.
                             if (parseNewsList != null) {
                                 for (ParseObject parseNewsItem : parseNewsList) {
                                     NewsItem item = new NewsItem();
@@ -157,14 +162,30 @@ public class CabineFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                 // Runs once after all posts are filtered, so ads are inserted into
                                 // the complete list.
                                 fillList();
+                            } else {
+                                showError();
                             }
                         }
                     });
                 } catch (Exception e) {
 
                 }
+            } else {
+                showError();
             }
         }
+    }
+
+    /**
+     * Ends the loading state with the error message instead of the list.
+     */
+    private void showError() {
+        swipeContainer.setRefreshing(false);
+        pbNews.setVisibility(View.GONE);
+        lvNews.setVisibility(View.GONE);
+        btShowPrefs.setVisibility(View.GONE);
+        tvMessage.setText(R.string.error_loading_content);
+        tvMessage.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -409,6 +430,7 @@ public class CabineFragment extends Fragment implements SwipeRefreshLayout.OnRef
         pbNews.setVisibility(View.VISIBLE);
         lvNews.setVisibility(View.GONE);
         tvMessage.setVisibility(View.GONE);
+        tvMessage.setText(R.string.no_news_cabine);
         btShowPrefs.setVisibility(View.GONE);
         populate();
     }
@@ -424,13 +446,24 @@ public class CabineFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     /**
      * Saves the scroll position in the activity so it survives the fragment's view being
-     * recreated. Any pending query is cancelled.
+     * recreated. Any pending query is cancelled, and sent again by onResume.
      */
     @Override
     public void onPause() {
         ((HomeActivity_) getActivity()).lvCabineState = lvNews.onSaveInstanceState();
+        loadingCancelled = pbNews.getVisibility() == View.VISIBLE;
         query.cancel();
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (loadingCancelled) {
+            newsList.clear();
+            adapter.clear();
+            populate();
+        }
     }
 
     @Override

@@ -68,6 +68,8 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private ParseQuery<ParseObject> socialMediaQuery;
     private ParseQuery<ParseObject> blogQuery;
     private FindCallback<ParseObject> socialMediaCallback;
+    // Set by onPause when it cancels queries that were still loading, so onResume sends them again.
+    private boolean loadingCancelled;
 
 
     //############################### LIFECYCLE #############################################
@@ -201,14 +203,30 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     // while the adapter holds exactly these items in this order.
                                     adapter.addAll(newsList);
                                     fillList();
+                                } else {
+                                    showError();
                                 }
                             }
                         };
                     } catch (Exception e) {
                     }
+                } else {
+                    showError();
                 }
             }
         }
+    }
+
+    /**
+     * The social-media query failed, or there is no network: the error message replaces the list.
+     */
+    private void showError() {
+        swipeContainer.setRefreshing(false);
+        pbNews.setVisibility(View.GONE);
+        lvNews.setVisibility(View.GONE);
+        btShowPrefs.setVisibility(View.GONE);
+        tvMessage.setText(R.string.error_loading_content);
+        tvMessage.setVisibility(View.VISIBLE);
     }
 
 
@@ -411,6 +429,7 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         pbNews.setVisibility(View.VISIBLE);
         lvNews.setVisibility(View.GONE);
         btShowPrefs.setVisibility(View.GONE);
+        tvMessage.setText(R.string.no_news_fans);
         populate();
     }
 
@@ -424,11 +443,22 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onPause() {
         // Pending queries are cancelled so their callbacks do not change the list while the
-        // fragment is paused.
+        // fragment is paused. onResume sends them again.
+        loadingCancelled = pbNews.getVisibility() == View.VISIBLE;
         socialMediaQuery.cancel();
         blogQuery.cancel();
         ((HomeActivity_) getActivity()).lvFansState = lvNews.onSaveInstanceState();
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (loadingCancelled) {
+            newsList.clear();
+            adapter.clear();
+            populate();
+        }
     }
 
     @Override

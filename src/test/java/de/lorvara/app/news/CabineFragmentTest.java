@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +180,49 @@ public class CabineFragmentTest {
         TestBackend.waitFor(() -> back.getVisibility() == View.VISIBLE);
         assertEquals("Neu", ((NewsItem) back.getAdapter().getItem(0)).getExcerpt());
         assertEquals(0, back.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void aFailedOrOfflineLoadStopsWithTheErrorMessage() throws Exception {
+        TestBackend.create("Cabine", post("fb_Sommer", "Hallo", false, "01"));
+        TestBackend.allowClients("Cabine", false);
+        HomeActivity activity;
+        try {
+            activity = TestBackend.start();
+        } finally {
+            TestBackend.allowClients("Cabine", true);
+        }
+        assertLoadError(activity);
+
+        TestBackend.goOffline();
+        pullToRefresh(activity);
+        assertLoadError(activity);
+    }
+
+    @Test
+    public void aPauseWhileLoadingLoadsAgainOnResume() throws Exception {
+        TestBackend.create("Cabine", post("fb_Sommer", "Hallo", false, "01"));
+        ActivityController<HomeActivity_> app = Robolectric.buildActivity(HomeActivity_.class);
+        TestBackend.holdingQueries(() -> app.setup().pause());
+        app.resume();
+        ListView list = app.get().findViewById(R.id.lvNews);
+        TestBackend.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    static void pullToRefresh(HomeActivity activity) {
+        ((SwipeRefreshLayout) activity.findViewById(R.id.swipeContainer)).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.co_content_fragment)).onRefresh();
+    }
+
+    static void assertLoadError(HomeActivity activity) {
+        assertEquals(View.GONE, activity.findViewById(R.id.pbNews).getVisibility());
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeContainer)).isRefreshing());
+        assertEquals(View.GONE, activity.findViewById(R.id.btShowPrefs).getVisibility());
+        TextView message = activity.findViewById(R.id.tvMessage);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(activity.getString(R.string.error_loading_content), message.getText().toString());
     }
 
     static void tap(ListView list, int position) {

@@ -1,6 +1,8 @@
 package de.lorvara.app.news;
 
+import static de.lorvara.app.news.CabineFragmentTest.assertLoadError;
 import static de.lorvara.app.news.CabineFragmentTest.post;
+import static de.lorvara.app.news.CabineFragmentTest.pullToRefresh;
 import static de.lorvara.app.news.CabineFragmentTest.putAll;
 import static de.lorvara.app.news.CabineFragmentTest.tap;
 import static de.lorvara.app.news.CabineFragmentTest.text;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.lorvara.app.HomeActivity;
+import de.lorvara.app.HomeActivity_;
 import de.lorvara.app.R;
 import de.lorvara.app.TestBackend;
 import de.lorvara.app.preferences.AppPrefs_;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FanNewsFragmentTest {
@@ -94,17 +98,52 @@ public class FanNewsFragmentTest {
         TestBackend.create("News", blogPost("Fohlenblog", "Derbysieger", true, "03"));
         // A first visit, with the blog posts closed to clients, caches only the social-media
         // answer: on the next visit it comes at once, and the blog answer after it.
-        String open = "{\"find\":{\"*\":true},\"get\":{\"*\":true},\"count\":{\"*\":true}}";
-        TestBackend.request("PUT", "schemas/News", "{\"classLevelPermissions\":" + open.replace("{\"*\":true}", "{}") + "}");
+        TestBackend.allowClients("News", false);
         try {
             assertEquals(2, ((ListView) openKurve().findViewById(R.id.lvNews)).getAdapter().getCount());
         } finally {
-            TestBackend.request("PUT", "schemas/News", "{\"classLevelPermissions\":" + open + "}");
+            TestBackend.allowClients("News", true);
         }
 
         ListView list = openKurve().findViewById(R.id.lvNews);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Fohlenblog", ((NewsItem) list.getAdapter().getItem(0)).getSource());
+    }
+
+    @Test
+    public void aFailedOrOfflineLoadStopsWithTheErrorMessage() throws Exception {
+        TestBackend.create("News", blogPost("Fohlenblog", "Derbysieger", true, "03"));
+        TestBackend.create("Cabine", post("fb_Seitenwahl.de", "Choreo", true, "02"));
+        HomeActivity activity = TestBackend.start();
+        // The blog posts load, the social-media query is refused.
+        TestBackend.allowClients("Cabine", false);
+        try {
+            shadowOf(activity).clickMenuItem(R.id.kurve);
+            TestBackend.waitFor(() -> activity.findViewById(R.id.pbNews).getVisibility() == View.GONE);
+        } finally {
+            TestBackend.allowClients("Cabine", true);
+        }
+        assertLoadError(activity);
+
+        TestBackend.goOffline();
+        pullToRefresh(activity);
+        assertLoadError(activity);
+    }
+
+    @Test
+    public void aPauseWhileLoadingLoadsAgainOnResume() throws Exception {
+        TestBackend.create("News", blogPost("Fohlenblog", "Derbysieger", true, "03"));
+        ActivityController<HomeActivity_> app = Robolectric.buildActivity(HomeActivity_.class).setup();
+        TestBackend.waitFor(() -> app.get().findViewById(R.id.pbNews).getVisibility() == View.GONE);
+        TestBackend.holdingQueries(() -> {
+            shadowOf(app.get()).clickMenuItem(R.id.kurve);
+            app.get().getSupportFragmentManager().executePendingTransactions();
+            app.pause();
+        });
+        app.resume();
+        ListView list = app.get().findViewById(R.id.lvNews);
+        TestBackend.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
