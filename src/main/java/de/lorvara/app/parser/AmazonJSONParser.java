@@ -37,14 +37,15 @@ public class AmazonJSONParser {
     }
 
     /**
-     * Keeps three characters on each side of the first comma, e.g. "EUR 12,99" gives comma index
-     * 6, substring(3, 9) is " 12,99", and the result is "12,99€".
+     * Keeps the amount from the last space before the first comma to two digits after it, e.g.
+     * "EUR 1.299,00" gives comma index 9, substring(3, 12) is " 1.299,00", and the result is
+     * "1.299,00€".
      */
     private static String getPrice(String string){
         String tempString;
         try{
             tempString = string.substring(string
-                .indexOf(",")-3, string.indexOf(",") + 3)
+                .lastIndexOf(" ", string.indexOf(",")), string.indexOf(",") + 3)
                 .replace("E", "")
                 .trim()
                 .replace("U","")

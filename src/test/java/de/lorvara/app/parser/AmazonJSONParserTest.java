@@ -20,9 +20,9 @@ public class AmazonJSONParserTest {
     @Test
     public void parsesEveryPageOfProducts() throws Exception {
         List<AmazonItem> items = AmazonJSONParser.getParsedResults("{\"pages\":[{\"results\":[" + product("EUR 79,95")
-                + "]},{\"results\":[" + product("EUR 5") + "]}]}");
+                + "]},{\"results\":[" + product("EUR 5") + "," + product("EUR 1.299,00") + "]}]}");
 
-        assertEquals(2, items.size());
+        assertEquals(3, items.size());
         AmazonItem item = items.get(0);
         assertEquals("https://img.example/trikot.jpg", item.getImageUrl());
         assertEquals("79,95\u20ac", item.getPrice());
@@ -30,6 +30,7 @@ public class AmazonJSONParserTest {
         assertEquals("https://shop.example/dp/B01?ref=x&tag=YOUR_ASSOCIATE_TAG", item.getLink());
         // Without a comma the price keeps all but the currency word.
         assertEquals(" 5\u20ac", items.get(1).getPrice());
+        assertEquals("1.299,00\u20ac", items.get(2).getPrice());
     }
 
     @Test(expected = JSONException.class)
