@@ -80,8 +80,11 @@ public class JukeboxFragment extends Fragment {
             try {
                 fillList(new String(requestQueue.getCache().get("http://www.fanapp.example/json/songs/songs_borussia-mg.json").data));
             } catch (JSONException e) {
-                // On a parse error the progress bar stays visible and the list stays hidden.
+                // On a parse error the list stays hidden and the error message is shown.
                 e.printStackTrace();
+                pbVideos.setVisibility(View.GONE);
+                tvMessage.setText(R.string.error_loading_content);
+                tvMessage.setVisibility(View.VISIBLE);
             }
         } else {
             // Cache-miss. Create new request.
@@ -107,6 +110,9 @@ public class JukeboxFragment extends Fragment {
                             fillList(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pbVideos.setVisibility(View.GONE);
+                            tvMessage.setText(R.string.error_loading_content);
+                            tvMessage.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {

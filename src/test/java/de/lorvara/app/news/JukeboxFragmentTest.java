@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -127,13 +128,13 @@ public class JukeboxFragmentTest {
                 + "{\"videoId\":\"b2\",\"title\":\"Ohne Interpret\"}]";
         HomeActivity activity = TestBackend.start();
         shadowOf(activity).clickMenuItem(R.id.jukebox);
-        TestBackend.waitFor(() -> requests.get() == 1);
-        Thread.sleep(500);
-        TestBackend.waitFor(() -> true);
+        TestBackend.waitFor(() -> activity.findViewById(R.id.pbVideos) != null
+                && activity.findViewById(R.id.pbVideos).getVisibility() == View.GONE);
 
         ListView list = activity.findViewById(R.id.lvVideos);
         assertNull(list.getAdapter());
         assertEquals(View.GONE, list.getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.pbVideos).getVisibility());
+        assertEquals(activity.getString(R.string.error_loading_content),
+                ((TextView) activity.findViewById(R.id.tvMessage)).getText().toString());
     }
 }
