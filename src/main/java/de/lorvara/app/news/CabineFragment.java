@@ -123,8 +123,7 @@ public class CabineFragment extends Fragment implements SwipeRefreshLayout.OnRef
         } else {
 
             // Offline, no query is sent and the error message is shown.
-            final boolean networkAvailable = LorvaraApplication_.getInstance().isNetworkAvailable();
-            if (networkAvailable) {
+            if (LorvaraApplication_.getInstance().isNetworkAvailable()) {
                 try {
                     // At most 60 of the newest entries by createdTime, excluding those flagged as
                     // fan news. These settings are reapplied on the shared query each time

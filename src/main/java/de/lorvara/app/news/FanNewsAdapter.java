@@ -251,7 +251,7 @@ public class FanNewsAdapter extends ArrayAdapter<NewsItem> {
         CharSequence s = "";
         try {
             s = Html.fromHtml(html).
-                    toString().replace('\n', ' ').replace((char) 160, ' ').replace('\ufffc', ' ').trim();
+                    toString().replace('\n', ' ').replace('\u00A0', ' ').replace('\ufffc', ' ').trim();
         } catch (Exception e) {
         }
         return s;

@@ -156,8 +156,7 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                         item.setImageUrl(parseNewsItem.getString("imageUrl"));
                                         // If pubDate is missing, Joda's DateTime treats null as
                                         // the current time.
-                                        DateTime dt = new DateTime(parseNewsItem.getDate("pubDate"));
-                                        item.setNewsDateTime(dt);
+                                        item.setNewsDateTime(new DateTime(parseNewsItem.getDate("pubDate")));
                                         addItem(item);
                                     }
                                 }
@@ -181,8 +180,7 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                         item.setLikes(parseNewsItem.getInt("likes"));
                                         item.setComments(parseNewsItem.getInt("comments"));
                                         item.setImageUrl(parseNewsItem.getString("imageUrl"));
-                                        DateTime dt = new DateTime(parseNewsItem.getDate("createdTime"));
-                                        item.setNewsDateTime(dt);
+                                        item.setNewsDateTime(new DateTime(parseNewsItem.getDate("createdTime")));
                                         addItem(item);
                                     }
 

@@ -56,10 +56,8 @@ public class FacebookJSONParser {
             }
 
 
-            String excerpt;
             try{
-                excerpt = itemToParse.getString("message");
-                item.setExcerpt(excerpt);
+                item.setExcerpt(itemToParse.getString("message"));
             }catch(Exception e){
                 item.setExcerpt("");
             }
