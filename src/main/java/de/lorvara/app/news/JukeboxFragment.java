@@ -88,7 +88,7 @@ public class JukeboxFragment extends Fragment {
             }
         } else {
             // Cache-miss. Create new request.
-            createDokuRequest("http://www.fanapp.example/json/songs/songs_borussia-mg.json");
+            createSongsRequest("http://www.fanapp.example/json/songs/songs_borussia-mg.json");
         }
 
         LorvaraApplication_.getInstance().trackView(getString(R.string.jukebox));
@@ -99,7 +99,7 @@ public class JukeboxFragment extends Fragment {
     // CREATE REQUEST ################################################
 
     @Background
-    void createDokuRequest(String targetUrl) {
+    void createSongsRequest(String targetUrl) {
         // Formulate the request
         Utf8StringRequest request = new Utf8StringRequest(Request.Method.GET, targetUrl,
                 new Response.Listener<String>() {
