@@ -82,9 +82,7 @@ public class JukeboxFragment extends Fragment {
             } catch (JSONException e) {
                 // On a parse error the list stays hidden and the error message is shown.
                 e.printStackTrace();
-                pbVideos.setVisibility(View.GONE);
-                tvMessage.setText(R.string.error_loading_content);
-                tvMessage.setVisibility(View.VISIBLE);
+                showError();
             }
         } else {
             // Cache-miss. Create new request.
@@ -110,9 +108,7 @@ public class JukeboxFragment extends Fragment {
                             fillList(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            pbVideos.setVisibility(View.GONE);
-                            tvMessage.setText(R.string.error_loading_content);
-                            tvMessage.setVisibility(View.VISIBLE);
+                            showError();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -163,6 +159,15 @@ public class JukeboxFragment extends Fragment {
             pbVideos.setVisibility(View.GONE);
             lvVideos.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * A song list that can't be read ends with the error message instead of the progress bar.
+     */
+    private void showError() {
+        pbVideos.setVisibility(View.GONE);
+        tvMessage.setText(R.string.error_loading_content);
+        tvMessage.setVisibility(View.VISIBLE);
     }
 
 
